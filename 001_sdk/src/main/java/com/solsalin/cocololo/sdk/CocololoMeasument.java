@@ -114,6 +114,7 @@ public final class CocololoMeasument implements CocololoContacts {
 		request.setHeight(profile.getHeight());
 		request.setWeight(profile.getWeight());
 		request.setAction(profile.getAction());
+		request.setMeasurementDate(startTimeMeasuring);
 		request.setBrightnessDataList(mBrightnessDataList);
 
 		mGetLifescoreTask = new GetLifeScoreTask(mActivity, new OnGetLifeScoreResult() {

@@ -33,8 +33,15 @@ public class LogUtils
             Log.e(tagArg, s);
         }
     }
+    /**
+     * Does nothing when kDispLog is false.
+     */
     public static void e(String tagArg, String mesArg)
     {
+    	if( Const.kDispLog == false ){
+    		return;
+    	}
+    	divideLog(tagArg, mesArg);
     }
     
     

@@ -21,8 +21,20 @@ import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONObject;
 
@@ -36,12 +48,74 @@ public class UploadAction {
 	// 定数
 	// ////////////////////////////////////////////////////////////////////////////////
 
-	/** SSL証明書検証を無効化するか（未使用） */
+	/** SSL証明書検証を無効化するか（コンストラクタで参照） */
 	private final boolean disableCertificate = true;
+
+	// ////////////////////////////////////////////////////////////////////////////////
+	// コンストラクタ
+	// ////////////////////////////////////////////////////////////////////////////////
+
+	/**
+	 * 本番と検証で自己証明書を許可するかどうかを設定します。
+	 * @throws NoSuchAlgorithmException
+	 * @throws KeyManagementException
+	 */
+	public UploadAction() throws NoSuchAlgorithmException,
+			KeyManagementException {
+		if (disableCertificate) {
+			disableCertificate();
+			Log.e("", "自己証明書の場合の接続を許可します。");
+		}
+	}
 
 	// ////////////////////////////////////////////////////////////////////////////////
 	// メソッド
 	// ////////////////////////////////////////////////////////////////////////////////
+
+	/**
+	 * 自己証明書の場合の接続を許可します。
+	 * The trust manager and host-name verifier become HttpsURLConnection's defaults for the
+	 * whole process, so every later https connection accepts self-signed certificates.
+	 * @throws NoSuchAlgorithmException
+	 * @throws KeyManagementException
+	 */
+	private void disableCertificate() throws NoSuchAlgorithmException,
+			KeyManagementException {
+		// SSLContextを生成後、SSLSocketFactoryを生成
+		HostnameVerifier originalVerifier = new HostnameVerifier() {
+			@Override
+			public boolean verify(String hostname, SSLSession session) {
+				if (!hostname.equals(session.getPeerHost())) {
+					return false;
+				}
+				return true;
+			}
+		};
+		HttpsURLConnection
+				.setDefaultHostnameVerifier(originalVerifier);
+
+		final TrustManager[] trustManagers = new TrustManager[1];
+		trustManagers[0] = new X509TrustManager() {
+			@Override
+			public void checkClientTrusted(final X509Certificate[] chain,
+					final String authType) throws CertificateException {
+			}
+
+			@Override
+			public void checkServerTrusted(final X509Certificate[] chain,
+					final String authType) throws CertificateException {
+			}
+
+			@Override
+			public X509Certificate[] getAcceptedIssuers() {
+				return null;
+			}
+		};
+		final SSLContext sc = SSLContext.getInstance("TLS");
+		sc.init(null, trustManagers, new SecureRandom());
+
+		HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+	}
 
 	/**
 	 * データアップロードを行います。
@@ -58,6 +132,7 @@ public class UploadAction {
 		// ////////////////////////////////////////////////////////////////////////////////
 		// Desription順にパラメータを設定
 		// ////////////////////////////////////////////////////////////////////////////////
+		String CocololoKey = aics_request.getCocololoKey();
 		String DataKey = aics_request.getDataKey();
 		// Id is the stored application UUID, not a value taken from the request.
 		String Id = AppPreferences.Application.getUUID();
@@ -71,8 +146,8 @@ public class UploadAction {
 		String Prefecture = aics_request.getRegion();
 		String Height = String.valueOf(aics_request.getHeight());
 		String Weight = String.valueOf(aics_request.getWeight());
-		// DataKey, Name, Birthday, Prefecture and Action are passed without String.valueOf, so
-		// each must be non-null or writing that field throws.
+		// CocololoKey, DataKey, Name, Birthday, Prefecture and Action are passed without
+		// String.valueOf, so each must be non-null or writing that field throws.
 		String Action = aics_request.getAction();
 
 		// ////////////////////////////////////////////////////////////////////////////////
@@ -146,6 +221,7 @@ public class UploadAction {
 				// file part always comes last.
 				serverOut.write(readBoundary); // アプリからLifeScoreサーバーへリクエストを送信
 
+				writePostParam(serverOut, "cocololoKey", CocololoKey, readBoundary); // 利用者キー
 				writePostParam(serverOut, "DataKey", DataKey, readBoundary); // 取引毎ユニークキー
 				writePostParam(serverOut, "Id", Id, readBoundary); // User識別者
 				writePostParam(serverOut, "Name", Name, readBoundary); // User名
