@@ -61,6 +61,10 @@ public class HostScreen {
 	/** The SDK keeps its preferences and database in statics that outlive a test. */
 	public static void resetSdkState() {
 		ReflectionHelpers.setStaticField(AppPreferences.class, "mPref", null);
+		DatabaseController open = ReflectionHelpers.getStaticField(DatabaseController.class, "mDatabaseController");
+		if (open != null) {
+			open.closeDB();
+		}
 		ReflectionHelpers.setStaticField(DatabaseController.class, "mDatabaseController", null);
 	}
 
@@ -88,6 +92,11 @@ public class HostScreen {
 	/** cocololoPrepareMeasument, then the graph page finishes loading as on a device. */
 	public void prepare(CocololoMeasument.OnPrepareCamera listener) {
 		measurement.cocololoPrepareMeasument(listener);
+		pageFinished();
+	}
+
+	/** The graph page has loaded, as the WebView reports it on a device. */
+	public void pageFinished() {
 		shadowOf(graphView.getWebView()).getWebViewClient().onPageFinished(graphView.getWebView(), HeartbeatGraphView.GRAPH_HTML_URL);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
