@@ -56,6 +56,8 @@ public class HostScreen {
 		layout.addView(surfaceView);
 		activity.setContentView(layout);
 		measurement = new CocololoMeasument(activity, graphView, surfaceView);
+		// the threshold fetch that start-up began ends within the test that began it
+		waitFor(() -> AppPreferences.BeforeMeasurement.getThresholdRG() > 0);
 	}
 
 	/** The SDK keeps its preferences and database in statics that outlive a test. */
@@ -82,11 +84,6 @@ public class HostScreen {
 				throw new AssertionError(e);
 			}
 		}
-	}
-
-	/** The threshold fetch that start-up began has answered. */
-	public void awaitThresholds() {
-		waitFor(() -> AppPreferences.BeforeMeasurement.getThresholdRG() > 0);
 	}
 
 	/** cocololoPrepareMeasument, then the graph page finishes loading as on a device. */

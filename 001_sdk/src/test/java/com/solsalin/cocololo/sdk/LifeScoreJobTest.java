@@ -77,7 +77,6 @@ public class LifeScoreJobTest {
 	@Test
 	public void measurementThenLifeScoreStoresTheAnalysedResult() throws Exception {
 		HostScreen host = new HostScreen();
-		host.awaitThresholds();
 		host.prepare(new MeasurementJobsTest.Prepared());
 		MeasurementJobsTest.Measuring measuring = new MeasurementJobsTest.Measuring();
 		long before = System.currentTimeMillis() / 1000 * 1000;

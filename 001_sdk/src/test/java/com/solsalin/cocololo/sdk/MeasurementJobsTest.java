@@ -14,7 +14,10 @@ import android.os.Looper;
 
 import com.solsalin.cocololo.sdk.Core.Network.EnumSet.ErrorStatus;
 import com.solsalin.cocololo.sdk.General.AppPreferences;
+import com.solsalin.cocololo.sdk.View.Measurement.HeartbeatGraphView;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,7 +70,6 @@ public class MeasurementJobsTest {
 	@Test
 	public void startUpStoresTheServedThresholdsAndKeepsOneDeviceUuid() {
 		HostScreen host = new HostScreen();
-		host.awaitThresholds();
 		assertEquals(60, AppPreferences.BeforeMeasurement.getThresholdRG());
 		assertEquals(40, AppPreferences.BeforeMeasurement.getThresholdRB());
 
@@ -131,8 +133,13 @@ public class MeasurementJobsTest {
 	}
 
 	@Test
-	public void eachFrameReachesTheGraphPage() {
+	public void eachFrameReachesTheGraphPage() throws Exception {
 		HostScreen host = new HostScreen();
+		// the page that HeartbeatGraphView loads ships with the library and takes the values
+		InputStream page = host.activity.getAssets().open("heartbeat/html/heartbeat_graph.html");
+		assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("function onReciveBrightness1(value)"));
+		assertEquals(HeartbeatGraphView.GRAPH_HTML_URL, host.lastPageCall());
+
 		host.prepare(new Prepared());
 		host.frame(Frames.nv21(100, 128, 128));
 		// mean luma above 16 is 84; the page gets its natural log
@@ -142,7 +149,6 @@ public class MeasurementJobsTest {
 	@Test
 	public void fingerCheckReportsFingerErrorAfterFiveSecondsWithoutAFinger() throws Exception {
 		HostScreen host = new HostScreen();
-		host.awaitThresholds();
 		host.prepare(new Prepared());
 		Measuring measuring = new Measuring();
 		host.measurement.cocololoStart(measuring);
