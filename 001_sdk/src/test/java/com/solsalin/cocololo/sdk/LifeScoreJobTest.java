@@ -110,7 +110,8 @@ public class LifeScoreJobTest {
 				AppPreferences.BeforeMeasurement.HttpResponse.getFeelingIndex());
 		assertEquals(result.getComment(), AppPreferences.BeforeMeasurement.HttpResponse.getComment());
 
-		JSONObject upload = stored("analysis_uploads.jsonl").get(stored("analysis_uploads.jsonl").size() - 1);
+		List<JSONObject> uploads = stored("analysis_uploads.jsonl");
+		JSONObject upload = uploads.get(uploads.size() - 1);
 		assertEquals("key-123", upload.getString("cocololoKey"));
 		String dataKey = upload.getString("DataKey");
 		assertTrue(dataKey.endsWith("_" + profile.getUuid()));
@@ -131,32 +132,29 @@ public class LifeScoreJobTest {
 		assertEquals("仕事", saved.get(DatabaseController.Consts.Db.ACTION));
 	}
 
+	/** getLifeScoreResult on a brightness list filled with synthetic values instead of a measurement. */
+	static LifeScore lifeScoreOf(HostScreen host, boolean beating, String nickName) {
+		host.measurement.getCocololoTotalBrightness().addAll(syntheticPulse(beating));
+		LifeScore lifeScore = new LifeScore();
+		host.measurement.getLifeScoreResult(profile(nickName), lifeScore);
+		return lifeScore.await();
+	}
+
 	@Test
 	public void tooFewBeatsGiveFailAnalysis() {
-		HostScreen host = new HostScreen();
-		host.measurement.getCocololoTotalBrightness().addAll(syntheticPulse(false));
-		LifeScore lifeScore = new LifeScore();
-		host.measurement.getLifeScoreResult(profile("hanako"), lifeScore);
-		assertEquals(ErrorStatus.FailAnalysis, lifeScore.await().error);
+		assertEquals(ErrorStatus.FailAnalysis, lifeScoreOf(new HostScreen(), false, "hanako").error);
 	}
 
 	@Test
 	public void anEmptyNickNameGivesInvalidParameter() {
-		HostScreen host = new HostScreen();
-		host.measurement.getCocololoTotalBrightness().addAll(syntheticPulse(true));
-		LifeScore lifeScore = new LifeScore();
-		host.measurement.getLifeScoreResult(profile(""), lifeScore);
-		assertEquals(ErrorStatus.InvalidParameter, lifeScore.await().error);
+		assertEquals(ErrorStatus.InvalidParameter, lifeScoreOf(new HostScreen(), true, "").error);
 	}
 
 	@Test
 	public void aRefusedInfoPostLeavesTheDatabaseAlone() {
 		// with no measurement started, measurement_date is empty and the info server answers "0"
 		HostScreen host = new HostScreen();
-		host.measurement.getCocololoTotalBrightness().addAll(syntheticPulse(true));
-		LifeScore lifeScore = new LifeScore();
-		host.measurement.getLifeScoreResult(profile("hanako"), lifeScore);
-		assertEquals(ErrorStatus.NoError, lifeScore.await().result.getErrorStatus());
+		assertEquals(ErrorStatus.NoError, lifeScoreOf(host, true, "hanako").result.getErrorStatus());
 		assertTrue(DatabaseController.getInstance(host.activity).selectAllFromResultByMeasurementId(0).isEmpty());
 	}
 
