@@ -114,11 +114,14 @@ final class CocololoCamera implements android.hardware.Camera.PreviewCallback, S
 		}
 	}
 	
-	// "torch" or "off"
+	// "torch" or "off"; a camera that does not support the mode is left as it is
 	public void setCameraTorch(String mode) {
 		Camera.Parameters params = mCamera.getParameters();
-		params.setFlashMode(mode);
-		mCamera.setParameters(params);
+		List<String> flashModes = params.getSupportedFlashModes();
+		if(flashModes != null && flashModes.contains(mode)) {
+			params.setFlashMode(mode);
+			mCamera.setParameters(params);
+		}
 	}	
 	
 	@Override
@@ -202,10 +205,10 @@ final class CocololoCamera implements android.hardware.Camera.PreviewCallback, S
 	
 					// One interleaved chroma pair is shared by two neighbouring columns
 					if ((i & 1) == 0) {
-						U_offset = uvIndex++;
+						U_offset = uvIndex + i;
 						U = (0xff & ((int) bytes[U_offset])) - 128;
 	
-						V_offset = uvIndex++;
+						V_offset = U_offset + 1;
 						V = (0xff & ((int) bytes[V_offset])) - 128;
 					}
 	

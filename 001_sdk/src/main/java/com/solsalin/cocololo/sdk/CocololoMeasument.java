@@ -243,9 +243,9 @@ public final class CocololoMeasument implements CocololoContacts {
 					}
 
 					final int Rotationdata = Rotation;
-					// The stored position is only preselected. OK uses selectedPosition, which
-					// changes only when an item is tapped.
+					// The stored position is preselected, and OK uses it until an item is tapped.
 					int selectItem = sp.getInt(kMeasurementPosition, 0);
+					selectedPosition = selectItem;
 
 					// Not cancelable, because the preview starts only from one of the two buttons.
 					new AlertDialog.Builder(mActivity)
@@ -416,8 +416,8 @@ public final class CocololoMeasument implements CocololoContacts {
 	/**
 	 * Finger check: red must exceed green by more than mThresholdRG and blue by more than
 	 * mThresholdRB. With RG 60, RB 40, the values R 200, G 120, B 150 pass (80 > 60, 50 > 40).
-	 * Failing for more than 5000 ms in a row stops measuring with FingerError. A threshold of 0 or
-	 * less turns the check off.
+	 * Failing for more than 5000 ms in a row stops measuring with FingerError, once; while not
+	 * measuring nothing is reported. A threshold of 0 or less turns the check off.
 	 */
 	private void precheck(int R, int G, int B) {
 		if (mThresholdRG > 0) {
@@ -431,8 +431,9 @@ public final class CocololoMeasument implements CocololoContacts {
 				} else {
 					long elapseTime = System.currentTimeMillis() - mPrecheckStartTime;
 
-					if (elapseTime > 5000) {
+					if (elapseTime > 5000 && isMeasuring) {
 						isMeasuring = false;
+						mPrecheckStartTime = -1;
 						if (mOnMeasuringListener != null) {
 							mOnMeasuringListener.onError(ErrorStatus.FingerError);
 						}

@@ -151,6 +151,15 @@ public class LifeScoreJobTest {
 	}
 
 	@Test
+	public void aProfileWithoutAnActionGivesOtherError() {
+		HostScreen host = new HostScreen();
+		host.measurement.getCocololoTotalBrightness().addAll(syntheticPulse(true));
+		LifeScore lifeScore = new LifeScore();
+		host.measurement.getLifeScoreResult(new Profile("key-123", UUID.randomUUID(), "hanako", 1, new Date(486000000000L), "東京都", 160.5f, 52.0f, null), lifeScore);
+		assertEquals(ErrorStatus.OtherError, lifeScore.await().error);
+	}
+
+	@Test
 	public void aRefusedInfoPostLeavesTheDatabaseAlone() {
 		// with no measurement started, measurement_date is empty and the info server answers "0"
 		HostScreen host = new HostScreen();
@@ -210,5 +219,8 @@ public class LifeScoreJobTest {
 
 		GetLifescoreResult missing = new LifescoreClientAfter(host.activity, AFTER_URL).GetLifescore(afterRequest("", brightness));
 		assertEquals(ErrorStatus.InvalidParameter, missing.getErrorStatus());
+		// a request without a nick name fails before it is sent
+		GetLifescoreResult unnamed = new LifescoreClientAfter(host.activity, AFTER_URL).GetLifescore(afterRequest(null, brightness));
+		assertEquals(ErrorStatus.OtherError, unnamed.getErrorStatus());
 	}
 }

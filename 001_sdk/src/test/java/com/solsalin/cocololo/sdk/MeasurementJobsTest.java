@@ -123,6 +123,34 @@ public class MeasurementJobsTest {
 	}
 
 	@Test
+	public void frameRatePickerKeepsTheShownChoiceOnOkWithoutATap() {
+		HostScreen host = new HostScreen();
+		SharedPreferences sp = host.activity.getSharedPreferences("pref", Context.MODE_PRIVATE);
+		sp.edit().putBoolean("SelectionFlag", true).putInt("MeasurementPosition", 1).commit();
+
+		host.prepare(new Prepared());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, sp.getInt("MeasurementPosition", 0));
+	}
+
+	@Test
+	public void aCameraWithoutATorchPreviewsAndPausesWithoutIt() {
+		HostScreen host = new HostScreen();
+		Camera probe = Camera.open();
+		shadowOf(probe.getParameters()).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF);
+		probe.release();
+
+		host.prepare(new Prepared());
+		Camera camera = host.camera();
+		assertTrue(shadowOf(camera).isPreviewing());
+		assertFalse(Camera.Parameters.FLASH_MODE_TORCH.equals(camera.getParameters().getFlashMode()));
+		host.measurement.onPause();
+		host.measurement.onResume();
+		assertFalse(Camera.Parameters.FLASH_MODE_TORCH.equals(camera.getParameters().getFlashMode()));
+	}
+
+	@Test
 	public void aDeviceWithoutACameraReportsFailure() {
 		HostScreen host = new HostScreen(false);
 		Prepared prepared = new Prepared();
@@ -167,6 +195,9 @@ public class MeasurementJobsTest {
 		host.frame(Frames.noFinger());
 		assertEquals(ErrorStatus.FingerError, measuring.errors.get(0));
 		assertFalse(host.measurement.isMeasuring());
+		// reported once: later frames without a finger report nothing more
+		host.frame(Frames.noFinger());
+		assertEquals(1, measuring.errors.size());
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class GetLifeScoreTask extends AsyncTask<GetLifescoreRequest, Void, GetLi
 		GetLifescoreRequest request = params[0];
 
 		try {
-			// If the client throws, the exception is dropped and result stays null, so
+			// If the client throws, the exception is logged and result stays null, so
 			// onPostExecute receives null.
 			LifescoreClient client =
 					new LifescoreClient(
@@ -47,6 +47,7 @@ public class GetLifeScoreTask extends AsyncTask<GetLifescoreRequest, Void, GetLi
 							"https://analyze.example/AnalyzeServerForBefore/Upload");
 			result = client.GetLifescore(request);
 		} catch (Exception e) {
+			Const.LOG("COCOLOLO", "GetLifeScoreTask / error is " + e);
 		}
 		return result;
 	}

@@ -321,7 +321,7 @@ public class UploadAction {
 				String result_Before = String.valueOf(jsonobj.get("Result_Before"));										//総合結果
 				// Each numeric field must arrive as a JSON string. A JSON number fails the String
 				// cast, and a missing key throws in get(). Either way the outer catch logs it and
-				// the response is returned without an error status from this block.
+				// the response is returned with OtherError.
 				double stressRelaxIndex_Before = Double.parseDouble((String) jsonobj.get("StressRelaxIndex_Before"));		//リラックス度
 				double totalPower_Before = Double.parseDouble((String) jsonobj.get("TotalPower_Before"));					//パワースペクトル
 				String comment_Before = String.valueOf(jsonobj.get("Comment_Before"));										//結果コメント
@@ -351,8 +351,8 @@ public class UploadAction {
 			}
 		} catch (Exception e) {
 			// Exceptions from writing the fields, reading the status or parsing the JSON end up
-			// here. The method still returns the response, carrying whatever status was set before
-			// the failure.
+			// here. The method still returns the response, with OtherError.
+			aics_response.setErrorStatus(EnumSet.ErrorStatus.OtherError);
 			Const.LOG("COCOLOLO", e.getLocalizedMessage());
 		} finally {
 			urlConn.disconnect();
@@ -555,6 +555,7 @@ public class UploadAction {
 				aics_response.setStressRelaxIndex(Double.parseDouble((String) jsonobj.get("RelaxIndex")));		//リラックス度
 			}
 		} catch (Exception e) {
+			aics_response.setErrorStatus(EnumSet.ErrorStatus.OtherError);
 			Const.LOG("COCOLOLO", e.getLocalizedMessage());
 		} finally {
 			urlConn.disconnect();
@@ -631,6 +632,9 @@ public class UploadAction {
 			throw new Exception("輝度データのファイル保存に失敗しました。", e);
 		} catch (IOException e) {
 			throw new Exception("輝度データのファイル保存に失敗しました。", e);
+		} finally {
+			// closes the file when writing a line failed before bw.close()
+			out.close();
 		}
 
 		array = new ByteArrayOutputStream();
