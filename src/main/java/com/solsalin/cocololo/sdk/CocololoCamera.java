@@ -13,7 +13,7 @@ import com.solsalin.cocololo.sdk.General.Const;
 import java.util.Date;
 import java.util.List;
 
-final class CocololoCamera implements android.hardware.Camera.PreviewCallback, SurfaceHolder.Callback {
+final class CocololoCamera implements Camera.PreviewCallback, SurfaceHolder.Callback {
 	interface CameraCallback {
 		void onReceiveBrightnessData(BrightnessData brightnessData, int meanR, int meanG, int meanB);
 		void onReceiveBrightnessDataForDebug(BrightnessData brightnessData, int meanR, int meanG, int meanB, Bitmap bitmap);
@@ -298,7 +298,7 @@ final class CocololoCamera implements android.hardware.Camera.PreviewCallback, S
 		}
 	}
 	
-	public void setupCameraParametersForLifescore(int oreientaion, int numOfSeconds) {
+	public void setupCameraParametersForLifescore(int orientation, int frameRate) {
 		if(mCamera != null && !mIsPreviewing) {
 			Camera.Parameters cp = mCamera.getParameters();
 			
@@ -325,11 +325,11 @@ final class CocololoCamera implements android.hardware.Camera.PreviewCallback, S
 			
 			mCamera.setParameters(cp);
 			
-			setDisplayOrientation(oreientaion);
+			setDisplayOrientation(orientation);
 		}
 	}
 	
-		void setupCameraParametersForLifescore(int oreientaion) {
+		void setupCameraParametersForLifescore(int orientation) {
 			if(mCamera != null && !mIsPreviewing) {
 				Camera.Parameters cp = mCamera.getParameters();
 				
@@ -353,7 +353,7 @@ final class CocololoCamera implements android.hardware.Camera.PreviewCallback, S
 				
 				mCamera.setParameters(cp);
 				
-				setDisplayOrientation(oreientaion);
+				setDisplayOrientation(orientation);
 			}
 		}
 		
@@ -420,7 +420,7 @@ final class CocololoCamera implements android.hardware.Camera.PreviewCallback, S
 			// Pick the supported size closest to the requested one.
 			List<Camera.Size> supportedPreviewSize = cp.getSupportedPreviewSizes();
 			
-			int nearIndex = Integer.MAX_VALUE;
+			int nearestDifference = Integer.MAX_VALUE;
 			Camera.Size nearestSize = null;
 			for(Camera.Size s : supportedPreviewSize) {
 				Const.LOG("ContentValues", "suportedPreviewSizes : width=" + s.width + ", height=" + s.height);
@@ -428,8 +428,8 @@ final class CocololoCamera implements android.hardware.Camera.PreviewCallback, S
 				// the first listed size wins. For a 176x144 request, 320x240 (distance 240) beats
 				// 352x288 (distance 320).
 				int sumOfDifference = Math.abs(width - s.width) + Math.abs(height - s.height);
-				if(sumOfDifference < nearIndex) {
-					nearIndex = sumOfDifference;
+				if(sumOfDifference < nearestDifference) {
+					nearestDifference = sumOfDifference;
 					nearestSize = s;
 				}
 			}

@@ -17,7 +17,7 @@ interface CocololoContacts {
     /**
      * 計測開始 ※測定開始時間を定義します。
      */
-    void cocololoStart(CocololoMeasument.OnMeasuringListener lister);
+    void cocololoStart(CocololoMeasument.OnMeasuringListener listener);
 
     /**
      * 計測した輝度データリストを取得します。

@@ -8,9 +8,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.PowerManager;
-import android.view.Display;
 import android.view.SurfaceView;
-import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.solsalin.cocololo.sdk.Core.Entity.BrightnessData;
@@ -187,7 +185,7 @@ public final class CocololoMeasument implements CocololoContacts {
 			}
 			PowerManager pm = (PowerManager) mActivity.getSystemService(Context.POWER_SERVICE);
 			// まだ使われていないロックオブジェクトを作る
-			wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
+			wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNotDimScreen");
 		} else {
 			if (measuringListener != null) {
 				measuringListener.onError(ErrorStatus.OtherError);
@@ -213,11 +211,7 @@ public final class CocololoMeasument implements CocololoContacts {
 		@Override
 		public void onCameraReady() {
 
-			int Rotation;
-			WindowManager SurfaceManager;
-			SurfaceManager = mActivity.getWindowManager();
-			Display disp = SurfaceManager.getDefaultDisplay();
-			Rotation = disp.getRotation();
+			int rotation = mActivity.getWindowManager().getDefaultDisplay().getRotation();
 
 			SharedPreferences sp = mActivity.getSharedPreferences("pref", Context.MODE_PRIVATE);
 
@@ -242,7 +236,6 @@ public final class CocololoMeasument implements CocololoContacts {
 						values[i] = fpsList.get(i).toString();
 					}
 
-					final int Rotationdata = Rotation;
 					// The stored position is preselected, and OK uses it until an item is tapped.
 					int selectItem = sp.getInt(kMeasurementPosition, 0);
 					selectedPosition = selectItem;
@@ -262,7 +255,7 @@ public final class CocololoMeasument implements CocololoContacts {
 									SharedPreferences.Editor e = sp.edit();
 									e.putBoolean(kSelectionFlag, false);
 									e.commit();
-									cocololoCamera.setupCameraParametersForLifescore(Rotationdata);
+									cocololoCamera.setupCameraParametersForLifescore(rotation);
 									cocololoCamera.startPreview();
 
 								}
@@ -273,7 +266,7 @@ public final class CocololoMeasument implements CocololoContacts {
 									e.putInt(kMeasurementPosition, selectedPosition);
 									e.putBoolean(kSelectionFlag, false);
 									e.commit();
-									cocololoCamera.setupCameraParametersForLifescore(Rotationdata, Integer.valueOf(values[selectedPosition]));
+									cocololoCamera.setupCameraParametersForLifescore(rotation, Integer.valueOf(values[selectedPosition]));
 									cocololoCamera.startPreview();
 
 								}
@@ -283,13 +276,13 @@ public final class CocololoMeasument implements CocololoContacts {
 
 				} else {
 					Const.LOG(TAG, "mCamera is NULL");
-					cocololoCamera.setupCameraParametersForLifescore(Rotation);
+					cocololoCamera.setupCameraParametersForLifescore(rotation);
 					cocololoCamera.startPreview();
 				}
 
 			} else {
 				Const.LOG(TAG, "mCameraView is NULL");
-				cocololoCamera.setupCameraParametersForLifescore(Rotation);
+				cocololoCamera.setupCameraParametersForLifescore(rotation);
 				cocololoCamera.startPreview();
 			}
 

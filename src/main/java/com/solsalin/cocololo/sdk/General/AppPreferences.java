@@ -23,7 +23,7 @@ public class AppPreferences {
      * it directly, so init must be called first.
      */
     private static SharedPreferences mPref = null;
-    private static Context tranContext = null;
+    private static Context mContext = null;
 
     /**
      * Must run before any other accessor. The context is replaced on every call, but the
@@ -31,7 +31,7 @@ public class AppPreferences {
      */
     public static void init(Context context) {
         Const.LOG("COCOLOLO", "mPref = init init");
-        tranContext = context;
+        mContext = context;
         if (mPref == null) {
             // Uses the default shared preferences file of the context's package. Keys here must
             // not collide with anything else stored in that same file.
@@ -304,9 +304,9 @@ public class AppPreferences {
             return mPref.getString(PROFILE_NICK_NAME_KEY, "");
         }
 
-        public static void setProfileSyoukai(String name) {
+        public static void setProfileSyoukai(String introduction) {
             SharedPreferences.Editor e = mPref.edit();
-            e.putString(PROFILE_SYOUKAI, name);
+            e.putString(PROFILE_SYOUKAI, introduction);
             e.commit();
         }
 
@@ -314,9 +314,9 @@ public class AppPreferences {
             return mPref.getString(PROFILE_SYOUKAI, "");
         }
 
-        public static void setProfilePhotoURI(String name) {
+        public static void setProfilePhotoURI(String photoUri) {
             SharedPreferences.Editor e = mPref.edit();
-            e.putString(PROFILE_PhotoURI, name);
+            e.putString(PROFILE_PhotoURI, photoUri);
             e.commit();
         }
 
@@ -485,9 +485,9 @@ public class AppPreferences {
         private static final String SEARCH_WORD = "SEARCH_WORD";
 
 
-        public static void setChatTargetUUID(String keyword) {
+        public static void setChatTargetUUID(String uuid) {
             SharedPreferences.Editor e = mPref.edit();
-            e.putString(CHATTARGETUUID, keyword);
+            e.putString(CHATTARGETUUID, uuid);
             e.commit();
         }
 
@@ -496,9 +496,9 @@ public class AppPreferences {
         }
 
 
-        public static void setCouponTargetUUID(String keyword) {
+        public static void setCouponTargetUUID(String uuid) {
             SharedPreferences.Editor e = mPref.edit();
-            e.putString(COUPONTARGETUUID, keyword);
+            e.putString(COUPONTARGETUUID, uuid);
             e.commit();
         }
 
@@ -507,9 +507,9 @@ public class AppPreferences {
         }
 
 
-        public static void setTargetCouponID(String keyword) {
+        public static void setTargetCouponID(String couponId) {
             SharedPreferences.Editor e = mPref.edit();
-            e.putString(TARGETCOUPONID, keyword);
+            e.putString(TARGETCOUPONID, couponId);
             e.commit();
         }
 
@@ -518,9 +518,9 @@ public class AppPreferences {
         }
 
 
-        public static void setSelectedCouponID(String keyword) {
+        public static void setSelectedCouponID(String couponId) {
             SharedPreferences.Editor e = mPref.edit();
-            e.putString(SELECTEDCOUPONID, keyword);
+            e.putString(SELECTEDCOUPONID, couponId);
             e.commit();
         }
 
@@ -528,9 +528,9 @@ public class AppPreferences {
             return mPref.getString(SELECTEDCOUPONID, "");
         }
 
-        public static void setSelectedCouponMSG(String keyword) {
+        public static void setSelectedCouponMSG(String message) {
             SharedPreferences.Editor e = mPref.edit();
-            e.putString(SELECTEDCOUPONMSG, keyword);
+            e.putString(SELECTEDCOUPONMSG, message);
             e.commit();
         }
 
@@ -558,9 +558,9 @@ public class AppPreferences {
             return mPref.getString(LATEST_MEASUREMENT_MEMO, "");
         }
 
-        public static void setCocololoPartnerName(String memo) {
+        public static void setCocololoPartnerName(String partnerName) {
             SharedPreferences.Editor e = mPref.edit();
-            e.putString(COCOLOLO_PARTNER_NAME, memo);
+            e.putString(COCOLOLO_PARTNER_NAME, partnerName);
             e.commit();
         }
 
@@ -590,9 +590,9 @@ public class AppPreferences {
         }
 
 
-        public static void setMusicID(String relaxindex) {
+        public static void setMusicID(String musicId) {
             SharedPreferences.Editor e = mPref.edit();
-            e.putString(MUSICID, relaxindex);
+            e.putString(MUSICID, musicId);
             e.commit();
         }
 
@@ -641,9 +641,9 @@ public class AppPreferences {
             return mPref.getString(INFORMATIONDETAILURL, "");
         }
 
-        public static void setCMBanerIMG(String detailURL) {
+        public static void setCMBanerIMG(String bannerImage) {
             SharedPreferences.Editor e = mPref.edit();
-            e.putString(CMBanerIMG, detailURL);
+            e.putString(CMBanerIMG, bannerImage);
             e.commit();
         }
 
@@ -651,9 +651,9 @@ public class AppPreferences {
             return mPref.getString(CMBanerIMG, "");
         }
 
-        public static void setCMBanerLINK(String detailURL) {
+        public static void setCMBanerLINK(String bannerLink) {
             SharedPreferences.Editor e = mPref.edit();
-            e.putString(CMBanerLINK, detailURL);
+            e.putString(CMBanerLINK, bannerLink);
             e.commit();
         }
 
@@ -661,9 +661,9 @@ public class AppPreferences {
             return mPref.getString(CMBanerLINK, "");
         }
 
-        public static void setCM2BanerIMG(String detailURL) {
+        public static void setCM2BanerIMG(String bannerImage) {
             SharedPreferences.Editor e = mPref.edit();
-            e.putString(CM2BanerIMG, detailURL);
+            e.putString(CM2BanerIMG, bannerImage);
             e.commit();
         }
 
@@ -671,9 +671,9 @@ public class AppPreferences {
             return mPref.getString(CM2BanerIMG, "");
         }
 
-        public static void setCM2BanerLINK(String detailURL) {
+        public static void setCM2BanerLINK(String bannerLink) {
             SharedPreferences.Editor e = mPref.edit();
-            e.putString(CM2BanerLINK, detailURL);
+            e.putString(CM2BanerLINK, bannerLink);
             e.commit();
         }
 
@@ -682,9 +682,9 @@ public class AppPreferences {
         }
 
 
-        public static void setCMShowedID(String detailURL) {
+        public static void setCMShowedID(String showedId) {
             SharedPreferences.Editor e = mPref.edit();
-            e.putString(CMShowedID, detailURL);
+            e.putString(CMShowedID, showedId);
             e.commit();
         }
 
@@ -692,9 +692,9 @@ public class AppPreferences {
             return mPref.getString(CMShowedID, "");
         }
 
-        public static void setCMShowedType(String detailURL) {
+        public static void setCMShowedType(String showedType) {
             SharedPreferences.Editor e = mPref.edit();
-            e.putString(CMShowedTYPE, detailURL);
+            e.putString(CMShowedTYPE, showedType);
             e.commit();
         }
 
@@ -703,16 +703,16 @@ public class AppPreferences {
         }
 
 
-        public static void setWhichPush(String detailURL) {
+        public static void setWhichPush(String whichPush) {
             // A null argument is stored as "", so getWhichPush returns "" whether the value was
             // never set or was cleared with null.
-            if (detailURL == null) {
+            if (whichPush == null) {
                 SharedPreferences.Editor e = mPref.edit();
                 e.putString(WhichPush, "");
                 e.commit();
             } else {
                 SharedPreferences.Editor e = mPref.edit();
-                e.putString(WhichPush, detailURL);
+                e.putString(WhichPush, whichPush);
                 e.commit();
             }
         }
@@ -721,9 +721,9 @@ public class AppPreferences {
             return mPref.getString(WhichPush, "");
         }
 
-        public static void setPushTimeStamp(String detailURL) {
+        public static void setPushTimeStamp(String timeStamp) {
             SharedPreferences.Editor e = mPref.edit();
-            e.putString(PushTimeStamp, detailURL);
+            e.putString(PushTimeStamp, timeStamp);
             e.commit();
         }
 
@@ -731,9 +731,9 @@ public class AppPreferences {
             return mPref.getString(PushTimeStamp, "");
         }
 
-        public static void setShowedBunbuTime(String detailURL) {
+        public static void setShowedBunbuTime(String showedTime) {
             SharedPreferences.Editor e = mPref.edit();
-            e.putString(ShowedBunbuTime, detailURL);
+            e.putString(ShowedBunbuTime, showedTime);
             e.commit();
         }
 
@@ -753,9 +753,9 @@ public class AppPreferences {
         }
 
 
-        public static void setlastUpdateDate(String detailURL) {
+        public static void setlastUpdateDate(String updateDate) {
             SharedPreferences.Editor e = mPref.edit();
-            e.putString(lastUpdateDate, detailURL);
+            e.putString(lastUpdateDate, updateDate);
             e.commit();
         }
 
@@ -796,9 +796,9 @@ public class AppPreferences {
             return mPref.getBoolean(IsHoujinCheckIn, false);
         }
 
-        public static void setCheckinCompanyCode(String iHeight) {
+        public static void setCheckinCompanyCode(String companyCode) {
             SharedPreferences.Editor e = mPref.edit();
-            e.putString(CheckinCompanyCode, iHeight);
+            e.putString(CheckinCompanyCode, companyCode);
             e.commit();
         }
 
@@ -806,9 +806,9 @@ public class AppPreferences {
             return mPref.getString(CheckinCompanyCode, "");
         }
 
-        public static void setCheckinEmpCode(String iHeight) {
+        public static void setCheckinEmpCode(String empCode) {
             SharedPreferences.Editor e = mPref.edit();
-            e.putString(CheckinEmpCode, iHeight);
+            e.putString(CheckinEmpCode, empCode);
             e.commit();
         }
 
@@ -816,9 +816,9 @@ public class AppPreferences {
             return mPref.getString(CheckinEmpCode, "");
         }
 
-        public static void setRankingData(String iHeight) {
+        public static void setRankingData(String rankingData) {
             SharedPreferences.Editor e = mPref.edit();
-            e.putString(RankingData, iHeight);
+            e.putString(RankingData, rankingData);
             e.commit();
         }
 
@@ -826,9 +826,9 @@ public class AppPreferences {
             return mPref.getString(RankingData, "");
         }
 
-        public static void setAllNikkiDate(String iHeight) {
+        public static void setAllNikkiDate(String nikkiDate) {
             SharedPreferences.Editor e = mPref.edit();
-            e.putString(AllNikkiDate, iHeight);
+            e.putString(AllNikkiDate, nikkiDate);
             e.commit();
         }
 
@@ -838,9 +838,9 @@ public class AppPreferences {
 
         private static final String ShowedAppVer = "ShowedAppVer";
 
-        public static void setShowedAppVer(String uuid) {
+        public static void setShowedAppVer(String appVer) {
             SharedPreferences.Editor e = mPref.edit();
-            e.putString(ShowedAppVer, uuid);
+            e.putString(ShowedAppVer, appVer);
             e.commit();
         }
 
@@ -950,7 +950,7 @@ public class AppPreferences {
                     // Falls back to the context kept by init when the preferences are not set up
                     // yet. Any exception in this block is caught and logged below, so this setter
                     // never throws to its caller.
-                    mPref = PreferenceManager.getDefaultSharedPreferences(tranContext);
+                    mPref = PreferenceManager.getDefaultSharedPreferences(mContext);
                 }
 
                 if (mPref == null) {
@@ -979,7 +979,7 @@ public class AppPreferences {
             try {
                 if (mPref == null) {
                     // Same fallback as setThresholdRG, but this setter writes with commit.
-                    mPref = PreferenceManager.getDefaultSharedPreferences(tranContext);
+                    mPref = PreferenceManager.getDefaultSharedPreferences(mContext);
                 }
 
                 SharedPreferences.Editor e = mPref.edit();

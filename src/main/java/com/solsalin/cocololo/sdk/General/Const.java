@@ -145,7 +145,7 @@ public class Const {
 	 */
 	public static Integer getResourceID(String Dir, String resourcesID){
 				   
-		Integer  imgageID = -1;
+		Integer  imageID = -1;
 		
 		for (Class c: R.class.getClasses()){
 			if (c.getSimpleName().equals(Dir)){
@@ -165,7 +165,7 @@ public class Const {
                         {
                         	String fileID = name;
                     		// R fields are static, so the argument to get is ignored.
-                    		imgageID = (Integer) field.get(fileID);
+                    		imageID = (Integer) field.get(fileID);
                     		break;                        		
                         }
 		            } catch (IllegalArgumentException e) {
@@ -176,17 +176,17 @@ public class Const {
 				}
 			}
 		}
-		return imgageID;
+		return imageID;
 	}
 	
-	public static Bitmap getSimpleBitmapFromDrawable(Context Context,int drawableID,boolean isPurgeable, Bitmap.Config preferredConfig) {
+	public static Bitmap getSimpleBitmapFromDrawable(Context context,int drawableID,boolean isPurgeable, Bitmap.Config preferredConfig) {
 		   
 		   Bitmap output = null;
 		   
 		   BitmapFactory.Options options = new BitmapFactory.Options();
 		   options.inPurgeable = isPurgeable;
 		   options.inPreferredConfig = preferredConfig;
-		   output = BitmapFactory.decodeResource(Context.getResources(), drawableID, options);
+		   output = BitmapFactory.decodeResource(context.getResources(), drawableID, options);
 		   
 		   return output;
 	}

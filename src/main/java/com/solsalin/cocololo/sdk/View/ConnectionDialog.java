@@ -85,7 +85,7 @@ public class ConnectionDialog {
 	private class CustomIndicatorView extends LinearLayout {
 		
 		private FrameLayout messageBaseView = null;
-		private FrameLayout indictorBaseView = null;
+		private FrameLayout indicatorBaseView = null;
 		private TextView messageView = null;
 		
 		public CustomIndicatorView (Context context) {
@@ -106,8 +106,8 @@ public class ConnectionDialog {
 					Const.getRatioValue(10),
 					Const.getRatioValue(6)
 					);
-			FrameLayout.LayoutParams llp_indicatorBaseLayout = new FrameLayout.LayoutParams(Const.MP, Const.WC, Gravity.CENTER);
-			messageView.setLayoutParams(llp_indicatorBaseLayout);
+			FrameLayout.LayoutParams flp_messageView = new FrameLayout.LayoutParams(Const.MP, Const.WC, Gravity.CENTER);
+			messageView.setLayoutParams(flp_messageView);
 			// 48 is in design-canvas pixels; at ratio 0.5 it becomes 24 px.
 			messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Const.getRatioValueFloat(48));
 			messageView.setTextColor(Color.argb(255, 0, 0, 0));
@@ -117,16 +117,16 @@ public class ConnectionDialog {
 			messageBaseView.addView(messageView);
 			this.addView(messageBaseView);
 			
-			indictorBaseView = new FrameLayout(context);
-			LinearLayout.LayoutParams llp_indicatorBaseLayout2 = new LinearLayout.LayoutParams(Const.MP, Const.WC);
-			llp_indicatorBaseLayout2.setMargins(0, Const.getRatioValue(20), 0, Const.getRatioValue(20));
-			indictorBaseView.setLayoutParams(llp_indicatorBaseLayout2);
+			indicatorBaseView = new FrameLayout(context);
+			LinearLayout.LayoutParams llp_indicatorBaseView = new LinearLayout.LayoutParams(Const.MP, Const.WC);
+			llp_indicatorBaseView.setMargins(0, Const.getRatioValue(20), 0, Const.getRatioValue(20));
+			indicatorBaseView.setLayoutParams(llp_indicatorBaseView);
 			ProgressBar indicatorView = new ProgressBar(context, null, android.R.attr.progressBarStyleLarge);
 			FrameLayout.LayoutParams flp_indicatorView = new FrameLayout.LayoutParams(Const.WC, Const.WC, Gravity.CENTER);
 			indicatorView.setLayoutParams(flp_indicatorView);
-			indictorBaseView.addView(indicatorView);
+			indicatorBaseView.addView(indicatorView);
 			
-			this.addView(indictorBaseView);
+			this.addView(indicatorBaseView);
 		}
 		
 		/**

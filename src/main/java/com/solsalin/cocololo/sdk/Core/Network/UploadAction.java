@@ -179,7 +179,7 @@ public class UploadAction {
 		String BOUNDARY = "0LtXSvuMPwhZ4sYyCDi6w49HQgLWuL97Oxysjr1bEJW8mpRvPz";
 
 		final String hyphen = "--";
-		final String Ennter = "\r\n";
+		final String crlf = "\r\n";
 
 		StringBuilder sbBoundary = new StringBuilder();
 
@@ -200,7 +200,7 @@ public class UploadAction {
 			byte[] readBoundary;
 			sbBoundary.append(hyphen);
 			sbBoundary.append(BOUNDARY);
-			sbBoundary.append(Ennter);
+			sbBoundary.append(crlf);
 			strBoundary = sbBoundary.toString();
 
 			readBoundary = strBoundary.getBytes();
@@ -419,7 +419,7 @@ public class UploadAction {
 
 		String BOUNDARY = "0LtXSvuMPwhZ4sYyCDi6w49HQgLWuL97Oxysjr1bEJW8mpRvPz";
 		final String hyphen = "--";
-		final String Ennter = "\r\n";
+		final String crlf = "\r\n";
 		StringBuilder sbBoundary = new StringBuilder();
 
 		HttpURLConnection urlConn = (HttpURLConnection) urlServer
@@ -438,7 +438,7 @@ public class UploadAction {
 			byte[] readBoundary;
 			sbBoundary.append(hyphen);
 			sbBoundary.append(BOUNDARY);
-			sbBoundary.append(Ennter);
+			sbBoundary.append(crlf);
 			strBoundary = sbBoundary.toString();
 
 			readBoundary = strBoundary.getBytes();

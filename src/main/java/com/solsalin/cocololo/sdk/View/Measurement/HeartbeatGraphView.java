@@ -24,25 +24,25 @@ public final class HeartbeatGraphView extends FrameLayout {
 
 	public HeartbeatGraphView(final Context context) {
 		super(context);
-		loadview(context);
+		loadView(context);
 	}
 
 	public HeartbeatGraphView(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
-		loadview(context);
+		loadView(context);
 	}
 
 	/**
 	 * Shared by both constructors; the WebView fills this layout.
 	 */
-	private void loadview(final Context context) {
+	private void loadView(final Context context) {
 
 		mWebView = new WebView(context);
 
-		FrameLayout.LayoutParams webvied_params = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams webView_params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT);
-		mWebView.setLayoutParams(webvied_params);
+		mWebView.setLayoutParams(webView_params);
 
 		// on touch event
 		mWebView.setOnTouchListener(new OnTouchListener() {
