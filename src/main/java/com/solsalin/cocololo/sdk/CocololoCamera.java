@@ -127,7 +127,6 @@ final class CocololoCamera implements Camera.PreviewCallback, SurfaceHolder.Call
 	@Override
 	public void onPreviewFrame(byte[] bytes, Camera camera) {
 		if (mCallback != null) {
-			int size = bytes.length;
 			int currentPreviewWidth = camera.getParameters().getPreviewSize().width; 
 			int currentPreviewHeight = camera.getParameters().getPreviewSize().height; 
 			
@@ -196,7 +195,7 @@ final class CocololoCamera implements Camera.PreviewCallback, SurfaceHolder.Call
 				
 				for (int i = 0; i < mPreviewWidth; i += mIStep) {
 					yIndex = j * mPreviewWidth + i;
-					Y = (0xff & ((int) bytes[yIndex])) - 16;
+					Y = (0xff & (bytes[yIndex])) - 16;
 					
 					
 					if (Y < 0) {
@@ -206,10 +205,10 @@ final class CocololoCamera implements Camera.PreviewCallback, SurfaceHolder.Call
 					// One interleaved chroma pair is shared by two neighbouring columns
 					if ((i & 1) == 0) {
 						U_offset = uvIndex + i;
-						U = (0xff & ((int) bytes[U_offset])) - 128;
+						U = (0xff & (bytes[U_offset])) - 128;
 	
 						V_offset = U_offset + 1;
-						V = (0xff & ((int) bytes[V_offset])) - 128;
+						V = (0xff & (bytes[V_offset])) - 128;
 					}
 	
 					sum += Y;
@@ -329,35 +328,33 @@ final class CocololoCamera implements Camera.PreviewCallback, SurfaceHolder.Call
 		}
 	}
 	
-		void setupCameraParametersForLifescore(int orientation) {
-			if(mCamera != null && !mIsPreviewing) {
-				Camera.Parameters cp = mCamera.getParameters();
-				
-				setPreviewSize(176, 144);
-		
-				// Parameters are re-read because setPreviewSize wrote its own copy. Writing back
-				// the earlier cp would undo the chosen preview size.
-				cp = mCamera.getParameters();
-		
-				List<String> flashModes = cp.getSupportedFlashModes();
-				if(flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
-					cp.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-				} 
-				
-				List<String> focusModes = cp.getSupportedFocusModes();
-				// If the device has a FIXED focus, use it.
-				if (focusModes.contains(Camera.Parameters.FOCUS_MODE_FIXED)) {
-					cp.setFocusMode(Camera.Parameters.FOCUS_MODE_FIXED);
-				}
-				
-				
-				mCamera.setParameters(cp);
-				
-				setDisplayOrientation(orientation);
-			}
-		}
-		
+	void setupCameraParametersForLifescore(int orientation) {
+		if(mCamera != null && !mIsPreviewing) {
+			setPreviewSize(176, 144);
 	
+			// Parameters are read after setPreviewSize, which wrote its own copy, so writing them
+			// back keeps the chosen preview size.
+			Camera.Parameters cp = mCamera.getParameters();
+	
+			List<String> flashModes = cp.getSupportedFlashModes();
+			if(flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
+				cp.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+			} 
+			
+			List<String> focusModes = cp.getSupportedFocusModes();
+			// If the device has a FIXED focus, use it.
+			if (focusModes.contains(Camera.Parameters.FOCUS_MODE_FIXED)) {
+				cp.setFocusMode(Camera.Parameters.FOCUS_MODE_FIXED);
+			}
+			
+			
+			mCamera.setParameters(cp);
+			
+			setDisplayOrientation(orientation);
+		}
+	}
+	
+
 	public boolean isAvailableCamera() {
 		return (mCamera != null);	
 	}
@@ -398,8 +395,7 @@ final class CocololoCamera implements Camera.PreviewCallback, SurfaceHolder.Call
 		if(mCamera != null) {
 			Camera.Parameters cp = mCamera.getParameters();
 		
-			List<Integer> frameRates = cp.getSupportedPreviewFrameRates();
-			return frameRates;
+			return cp.getSupportedPreviewFrameRates();
 		}
 		else return null;
 	}
@@ -462,8 +458,8 @@ final class CocololoCamera implements Camera.PreviewCallback, SurfaceHolder.Call
 		// Steps are rounded down to even so every sampled column has an even i and reads a chroma
 		// pair. For example, 640x480 gives 640/176 = 3.64, rounded to 4 and kept at 4; 480/144 =
 		// 3.33, rounded to 3 and lowered to 2. A 176x144 preview gives 1 and 1.
-		int calculatedIStep = (int) Math.round((double)mPreviewWidth / (double) brightnessWidth);
-		int calculatedJStep = (int) Math.round((double)mPreviewHeight / (double) brightnessHeight);
+		int calculatedIStep = (int) Math.round((double) mPreviewWidth / brightnessWidth);
+		int calculatedJStep = (int) Math.round((double) mPreviewHeight / brightnessHeight);
 		
 		calculatedIStep = (calculatedIStep / 2) * 2;
 		calculatedJStep = (calculatedJStep / 2) * 2;

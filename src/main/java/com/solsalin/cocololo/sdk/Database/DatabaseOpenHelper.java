@@ -247,6 +247,5 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// アップグレード処理なし
-		String sql = "";
 	}
 }

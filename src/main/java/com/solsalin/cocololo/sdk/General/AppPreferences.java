@@ -202,14 +202,12 @@ public class AppPreferences {
             int year = getBirthdayYear();
             int month = getBirthdayMonth();
             int day = getBirthdayDay();
-            String res = getBirthdayText(year, month, day, "yyyy-MM-dd");
-            return res;
+            return getBirthdayText(year, month, day, "yyyy-MM-dd");
         }
 
         public static String getBirthdayText(int year, int month, int day) {
             // Example: (1990, 1, 1) gives "1990年01月01日".
-            String res = getBirthdayText(year, month, day, "yyyy年MM月dd日");
-            return res;
+            return getBirthdayText(year, month, day, "yyyy年MM月dd日");
         }
 
         /**
@@ -222,8 +220,7 @@ public class AppPreferences {
             // out-of-range days roll over: (2021, 2, 30) gives 2021-03-02 instead of failing.
             c.set(year, month - 1, day);
 
-            String dispDay = DateFormat.format(dName, c).toString();
-            return dispDay;
+            return DateFormat.format(dName, c).toString();
         }
 
         public static void setHeight(float height) {

@@ -163,9 +163,8 @@ public class Const {
                         Matcher m1 = p1.matcher( name );
                         if( m1.matches() )
                         {
-                        	String fileID = name;
-                    		// R fields are static, so the argument to get is ignored.
-                    		imageID = (Integer) field.get(fileID);
+                    		// R fields are static, so get takes no instance.
+                    		imageID = (Integer) field.get(null);
                     		break;                        		
                         }
 		            } catch (IllegalArgumentException e) {
@@ -181,14 +180,10 @@ public class Const {
 	
 	public static Bitmap getSimpleBitmapFromDrawable(Context context,int drawableID,boolean isPurgeable, Bitmap.Config preferredConfig) {
 		   
-		   Bitmap output = null;
-		   
 		   BitmapFactory.Options options = new BitmapFactory.Options();
 		   options.inPurgeable = isPurgeable;
 		   options.inPreferredConfig = preferredConfig;
-		   output = BitmapFactory.decodeResource(context.getResources(), drawableID, options);
-		   
-		   return output;
+		   return BitmapFactory.decodeResource(context.getResources(), drawableID, options);
 	}
 	
 	/**
@@ -212,7 +207,7 @@ public class Const {
 		ViewGroup.LayoutParams layoutParams = inbutton.getLayoutParams();
 
 		BigDecimal a = new BigDecimal( Const.getTerminalWidth());
-		BigDecimal b = new BigDecimal( (float)width );
+		BigDecimal b = new BigDecimal( width );
 		// The ratio is rounded to 4 decimal places before it is multiplied by per.
 		BigDecimal ratio = a.divide(b, 4, BigDecimal.ROUND_HALF_UP) ;
 		

@@ -22,12 +22,12 @@ public class LogUtils
     public static void divideLog(String tagArg, String message)
     {
         int len = message.length();
-        int loop_counter = (int)Math.ceil((double)message.length() / (double)Consts.Limit);
+        int loop_counter = (int)Math.ceil((double)message.length() / Consts.Limit);
         for (int i = 0;i < loop_counter;i++)
         {
             int start = i * Consts.Limit; 
             // Only the last chunk takes the remainder, which keeps substring within bounds.
-            int print_len = (i + 1 == loop_counter) ? len - i*Consts.Limit : (int)Consts.Limit;
+            int print_len = (i + 1 == loop_counter) ? len - i*Consts.Limit : Consts.Limit;
             String s = message.substring(start, start+print_len);
             
             Log.e(tagArg, s);

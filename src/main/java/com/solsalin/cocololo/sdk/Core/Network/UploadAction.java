@@ -154,9 +154,7 @@ public class UploadAction {
 		// 通信処理（aicsServerへのアップロード
 		// ////////////////////////////////////////////////////////////////////////////////
 		int responseCode;
-		GetLifescoreResult aics_response;
-
-		aics_response = new GetLifescoreResult();
+		GetLifescoreResult aics_response = new GetLifescoreResult();
 
 		URL urlServer = new URL(aics_server_url);
 
@@ -600,7 +598,6 @@ public class UploadAction {
 	private static byte[] createBinaryFile(Activity activity,
 			ArrayList<BrightnessData> brightnessDataList) throws Exception {
 
-		ByteArrayOutputStream array = null;
 		// The CSV is written to app-private storage under a fixed name. MODE_PRIVATE without
 		// append replaces any earlier content, so each upload sends only its own data. Two uploads
 		// running at once would share the file.
@@ -637,7 +634,7 @@ public class UploadAction {
 			out.close();
 		}
 
-		array = new ByteArrayOutputStream();
+		ByteArrayOutputStream array = new ByteArrayOutputStream();
 		FileInputStream inStream = activity.openFileInput("brightness.csv");
 
 		try {

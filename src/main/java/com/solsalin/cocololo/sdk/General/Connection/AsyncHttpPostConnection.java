@@ -52,7 +52,7 @@ public class AsyncHttpPostConnection extends AsyncTask<String, Integer, String>{
 	@Override
 	protected String doInBackground(String... params) {
 		// Precondition: execute must be given at least one argument, which is used as the URL.
-		String url = (String) params[0];
+		String url = params[0];
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		
 		HttpPost post = new HttpPost(url);

@@ -32,9 +32,7 @@ public class HttpPostConnection {
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		
 		try {
-            URI uri = null;
-
-        	uri = new URI(connType);
+            URI uri = new URI(connType);
             Log.d("posttest", "URL\u306fOK");
 	        
             HttpPost request = new HttpPost();
