@@ -369,7 +369,7 @@ final class CocololoCamera implements Camera.PreviewCallback, SurfaceHolder.Call
 		
 		int displayOrientation = 90; // Starts with default orientation for activity that is showed in portrait.
 		
-		if (Build.VERSION.SDK_INT <= 8) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 			// Older devices keep the default orientation.
 		} else {
 			switch (displayRotation) {

@@ -110,7 +110,7 @@ public class ConnectionDialog {
 			messageView.setLayoutParams(flp_messageView);
 			// 48 is in design-canvas pixels; at ratio 0.5 it becomes 24 px.
 			messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Const.getRatioValueFloat(48));
-			messageView.setTextColor(Color.argb(255, 0, 0, 0));
+			messageView.setTextColor(Color.BLACK);
 			messageView.setTypeface(Typeface.DEFAULT);
 			messageView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 

@@ -277,7 +277,7 @@ public class UploadAction {
 			/**
 			 * 例外 HttpStatus 400 BAD_REQUEST アップロード時の各種エラーメッセージ
 			 */
-			if (responseCode == 400) {
+			if (responseCode == HttpURLConnection.HTTP_BAD_REQUEST) {
 				aics_response.setErrorStatus(EnumSet.ErrorStatus.InvalidParameter);
 				Log.e("", "アップロード情報関連エラーが発生しました。エラーコード：" + responseCode);
 				return aics_response;
@@ -285,7 +285,7 @@ public class UploadAction {
 			/**
 			 * 例外 HttpStatus コネクションタイムアウト
 			 */
-			else if (responseCode == 408) {
+			else if (responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
 				aics_response.setErrorStatus(EnumSet.ErrorStatus.Timeout);
 				Log.e("", "コネクションタイムアウトエラーが発生しました。エラーコード：" + responseCode);
 				return aics_response;
@@ -293,7 +293,7 @@ public class UploadAction {
 			/**
 			 * 例外 HttpStatus SERVER_ERROR
 			 */
-			else if (responseCode == 500) {
+			else if (responseCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
 				aics_response.setErrorStatus(EnumSet.ErrorStatus.FailAnalysis);
 				Log.e("", "サーバでのアップロード処理中にエラーが発生しました。エラーコード：" + responseCode);
 				return aics_response;
@@ -301,7 +301,7 @@ public class UploadAction {
 			/**
 			 * 例外 200以外
 			 */
-			else if (responseCode != 200) {
+			else if (responseCode != HttpURLConnection.HTTP_OK) {
 				aics_response.setErrorStatus(EnumSet.ErrorStatus.OtherError);
 				Log.e("", "エラーコード：" + responseCode);
 				return aics_response;
@@ -511,7 +511,7 @@ public class UploadAction {
 			/**
 			 * 例外 HttpStatus 400 BAD_REQUEST アップロード時の各種エラーメッセージ
 			 */
-			if (responseCode == 400) {
+			if (responseCode == HttpURLConnection.HTTP_BAD_REQUEST) {
 				aics_response.setErrorStatus(EnumSet.ErrorStatus.InvalidParameter);
 				Log.e("", "アップロード情報関連エラーが発生しました。エラーコード：" + responseCode);
 				return aics_response;
@@ -519,7 +519,7 @@ public class UploadAction {
 			/**
 			 * 例外 HttpStatus コネクションタイムアウト
 			 */
-			else if (responseCode == 408) {
+			else if (responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
 				aics_response.setErrorStatus(EnumSet.ErrorStatus.Timeout);
 				Log.e("", "コネクションタイムアウトエラーが発生しました。エラーコード：" + responseCode);
 				return aics_response;
@@ -527,7 +527,7 @@ public class UploadAction {
 			/**
 			 * 例外 HttpStatus SERVER_ERROR
 			 */
-			else if (responseCode == 500) {
+			else if (responseCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
 				aics_response.setErrorStatus(EnumSet.ErrorStatus.FailAnalysis);
 				Log.e("", "サーバでのアップロード処理中にエラーが発生しました。エラーコード：" + responseCode);
 				return aics_response;
@@ -535,7 +535,7 @@ public class UploadAction {
 			/**
 			 * 例外 200以外
 			 */
-			else if (responseCode != 200) {
+			else if (responseCode != HttpURLConnection.HTTP_OK) {
 				aics_response.setErrorStatus(EnumSet.ErrorStatus.OtherError);
 				Log.e("", "エラーコード：" + responseCode);
 				return aics_response;
