@@ -362,14 +362,14 @@ public final class CocololoMeasument implements CocololoContacts {
 				// current thresholds unchanged.
 				if (response.length() != 0) {
 					response = response.replace("\r\n", "\n");
-					String rgb_value[] = response.split("\n", 0);
-					if (rgb_value.length < 2) {
+					String lines[] = response.split("\n", 0);
+					if (lines.length < 2) {
 						Const.LOG("COCOLOLO", "invalid threshold response");
 						return;
 					}
 
-					String rgb_value2[] = rgb_value[1].split(",", 0);
-					if (rgb_value2.length < 2) {
+					String thresholds[] = lines[1].split(",", 0);
+					if (thresholds.length < 2) {
 						Const.LOG("COCOLOLO", "invalid threshold response");
 						return;
 					}
@@ -377,8 +377,8 @@ public final class CocololoMeasument implements CocololoContacts {
 					int thresholdRG;
 					int thresholdRB;
 					try {
-						thresholdRG = Integer.parseInt(rgb_value2[0]);
-						thresholdRB = Integer.parseInt(rgb_value2[1]);
+						thresholdRG = Integer.parseInt(thresholds[0]);
+						thresholdRB = Integer.parseInt(thresholds[1]);
 					} catch (NumberFormatException e) {
 						Const.LOG("COCOLOLO", "invalid threshold response");
 						return;
@@ -441,11 +441,11 @@ public final class CocololoMeasument implements CocololoContacts {
 		connection.setConnectionListener(new AsyncHttpPostConnection.AsyncHttpPostConnectionListener() {
 
 			@Override
-			public void connectionSuccess(String object) {
-				Const.LOG("insertMeasurementInfo", " connectionSuccess " + object);
+			public void connectionSuccess(String response) {
+				Const.LOG("insertMeasurementInfo", " connectionSuccess " + response);
 				// Only a response of exactly "1" saves to the database, but the caller gets
 				// onResult either way.
-				if (object.equals("1")) {
+				if (response.equals("1")) {
 					saveMeasurementDataToDB();
 				}
 				if (onGetLifeScoreResult != null) {

@@ -82,7 +82,7 @@ public class UploadAction {
 	private void disableCertificate() throws NoSuchAlgorithmException,
 			KeyManagementException {
 		// SSLContextを生成後、SSLSocketFactoryを生成
-		HostnameVerifier originalVerifier = new HostnameVerifier() {
+		HostnameVerifier hostnameVerifier = new HostnameVerifier() {
 			@Override
 			public boolean verify(String hostname, SSLSession session) {
 				if (!hostname.equals(session.getPeerHost())) {
@@ -92,7 +92,7 @@ public class UploadAction {
 			}
 		};
 		HttpsURLConnection
-				.setDefaultHostnameVerifier(originalVerifier);
+				.setDefaultHostnameVerifier(hostnameVerifier);
 
 		final TrustManager[] trustManagers = new TrustManager[1];
 		trustManagers[0] = new X509TrustManager() {
