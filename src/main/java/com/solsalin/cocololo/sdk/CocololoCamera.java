@@ -195,7 +195,7 @@ final class CocololoCamera implements Camera.PreviewCallback, SurfaceHolder.Call
 				
 				for (int i = 0; i < mPreviewWidth; i += mIStep) {
 					yIndex = j * mPreviewWidth + i;
-					Y = (0xff & (bytes[yIndex])) - 16;
+					Y = (0xff & bytes[yIndex]) - 16;
 					
 					
 					if (Y < 0) {
@@ -205,10 +205,10 @@ final class CocololoCamera implements Camera.PreviewCallback, SurfaceHolder.Call
 					// One interleaved chroma pair is shared by two neighbouring columns
 					if ((i & 1) == 0) {
 						U_offset = uvIndex + i;
-						U = (0xff & (bytes[U_offset])) - 128;
+						U = (0xff & bytes[U_offset]) - 128;
 	
 						V_offset = U_offset + 1;
-						V = (0xff & (bytes[V_offset])) - 128;
+						V = (0xff & bytes[V_offset]) - 128;
 					}
 	
 					sum += Y;
